@@ -1,0 +1,62 @@
+package com.valrato.userpromotion.Utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.valrato.userpromotion.R;
+
+public class MyLoadView extends View {
+    private Paint mPaint = new Paint();
+     private Paint mpaint;
+    float w,h;
+
+    public MyLoadView(Context context) {
+        super(context);
+
+        mPaint.setTextSize(50);
+        mPaint.setColor(Color.WHITE);
+
+        mpaint=new Paint();
+        mpaint.setColor(getResources().getColor(R.color.colortransparent));
+        mpaint.setStyle(Paint.Style.FILL);
+
+
+        // Width is the text width plus 40, giving 20 pixels each side to match the x offset of 20
+        // in onDraw.
+        w = mPaint.measureText( "New Notification")+40;
+        // Height uses the measured width of "N" plus 40, not font metrics. The h-20 baseline
+        // depends on it.
+        h = mPaint.measureText("N")+40;
+    }
+
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+
+        canvas.drawRect(0,0,w, h, mpaint);
+        // The y argument is the text baseline, so h-20 leaves 20 pixels below it.
+        canvas. drawText("New Notification",20, h-20, mPaint);
+
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
