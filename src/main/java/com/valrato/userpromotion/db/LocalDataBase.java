@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.valrato.userpromotion.Models.Chat_model;
 import com.valrato.userpromotion.Models.Notification_Model;
+import com.valrato.userpromotion.R;
 
 import java.util.ArrayList;
 
@@ -138,6 +139,15 @@ public class LocalDataBase implements DataBaseField {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(DataBaseField.cerate_msg_table);
             db.execSQL(DataBaseField.create_notification_table);
+            // The assistant's answers ship as string arrays; answers[i] answers questions[i].
+            String[] questions = context.getResources().getStringArray(R.array.assistant_questions);
+            String[] answers = context.getResources().getStringArray(R.array.assistant_answers);
+            for (int i = 0; i < questions.length; i++) {
+                ContentValues values = new ContentValues();
+                values.put(MSG_QUES, questions[i]);
+                values.put(MSG_ANS, answers[i]);
+                db.insert(ASSISTANT_MSG_TABLE, null, values);
+            }
         }
 
         @Override

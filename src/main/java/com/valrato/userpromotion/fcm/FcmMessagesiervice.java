@@ -22,7 +22,11 @@ import com.valrato.userpromotion.activities.MainActivity;
 
 public class FcmMessagesiervice extends FirebaseMessagingService {
 
-    NotificationInterface notificationInterface;
+    /**
+     * Shared by every instance: Android creates the one that receives messages, while
+     * NotificationFragment registers on one of its own.
+     */
+    static NotificationInterface notificationInterface;
 
     public void setOnMsgArrive(NotificationInterface notificationInterface) {
         this.notificationInterface = notificationInterface;
@@ -42,7 +46,7 @@ public class FcmMessagesiervice extends FirebaseMessagingService {
         super.onMessageReceived(message);
         if (message == null) return;
 
-        notificationInterface.callNotificatioApi();
+        if (notificationInterface != null) notificationInterface.callNotificatioApi();
 
         Notification_Model notification_model = new Notification_Model();
         if (message.getData() != null) {

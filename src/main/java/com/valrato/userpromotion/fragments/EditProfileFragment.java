@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -257,7 +256,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 // The order here is READ, WRITE, CAMERA, which fixes the grantResults indices 0, 1
                 // and 2 checked in onRequestPermissionsResult. Request code 101 must match there
                 // too.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{
+                requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
@@ -485,7 +484,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         RequestBody request_type = RequestBody.create(MediaType.parse("text/plain"), userType);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.promo-service.example//api/user_promo/")
+                .baseUrl(RetrofitHelper.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -53,7 +53,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
         // The service must exist before initView, because initView registers this fragment as its
-        // message listener.
+        // message listener, which every service instance shares.
         service = new FcmMessagesiervice();
         initView(view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
