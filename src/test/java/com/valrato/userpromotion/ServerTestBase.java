@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.google.gson.Gson;
 import com.valrato.userpromotion.Models.UserModel;
 import com.valrato.userpromotion.Utils.RetrofitHelper;
 import com.valrato.userpromotion.Utils.SpHelper;
+import com.valrato.userpromotion.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -53,5 +56,18 @@ public abstract class ServerTestBase {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The main screen as Android starts it, for the stored user. */
+    protected static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Picks a menu item of the main screen and returns the screen it shows in R.id.frame. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T open(MainActivity activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 }
