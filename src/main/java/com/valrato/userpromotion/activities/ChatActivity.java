@@ -43,11 +43,7 @@ public class ChatActivity extends Activity {
         asked.setTo_separate(1);
         list.add(asked);
 
-        Chat_model answer = LocalDataBase.getInstanstance().getData(question);
-        if (answer.getMsg() == null) {
-            answer.setMsg("Sorry, I have no answer for that. Ask about your password, downloads, sharing or profile.");
-        }
-        list.add(answer);
+        list.add(LocalDataBase.getInstanstance().getData(question));
         adapter.notifyDataSetChanged();
         et_msg.setText("");
     }
