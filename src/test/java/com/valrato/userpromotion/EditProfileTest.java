@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrato.userpromotion.Utils.SpHelper;
@@ -32,6 +34,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest extends ServerTestBase {
+
+    private static final int SKIN = Color.rgb(230, 190, 160);
 
     private MainActivity activity;
     private View screen;
@@ -76,7 +80,7 @@ public class EditProfileTest extends ServerTestBase {
     public void aGalleryPictureWithAFaceIsUploaded() throws Exception {
         grantPermissions();
         Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.rgb(230, 190, 160));
+        face.eraseColor(SKIN);
         face.setPixel(12, 15, Color.BLACK);
         File file = new File(app.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -93,6 +97,12 @@ public class EditProfileTest extends ServerTestBase {
         String picture = server.user("1").get("profile_picture").getAsString();
         assertTrue(picture.startsWith("http://127.0.0.1:"));
         assertEquals(picture, SpHelper.getUserData(app).getProfile_picture());
+        // the main screen's header loads the new picture from the server
+        ImageView header = activity.findViewById(R.id.civ_profile);
+        waitFor(() -> {
+            header.getViewTreeObserver().dispatchOnPreDraw();
+            return ((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(24, 24) == SKIN;
+        });
     }
 
     @Test
