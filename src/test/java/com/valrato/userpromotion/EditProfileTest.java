@@ -1,6 +1,8 @@
 package com.valrato.userpromotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,5 +120,20 @@ public class EditProfileTest extends ServerTestBase {
         waitFor(() -> message.getText().length() > 0);
         assertTrue(message.getText().toString().startsWith("It is not seem an human face!"));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_upload).getVisibility());
+        // the preview still shows the picture, so it must not have been recycled
+        assertFalse(flat.isRecycled());
+    }
+
+    @Test
+    public void aPartlyGrantedScreenAsksForAllThreeAndKeepsThePickersShut() {
+        // the user allows the camera alone, then opens the screen again
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        View partly = ((EditProfileFragment) open(activity, R.id.menu_edit)).getView();
+        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        partly.findViewById(R.id.iv_pic_camera).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have Denied permission"));
     }
 }

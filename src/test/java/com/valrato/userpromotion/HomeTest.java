@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTestBase {
@@ -126,5 +127,13 @@ public class HomeTest extends ServerTestBase {
         ProgressBar bar = row.findViewById(R.id.bar);
         assertEquals(200, bar.getMax());
         assertEquals(150, bar.getProgress());
+    }
+
+    @Test
+    public void aReportThatCannotLoadHidesTheBarAndSaysSo() throws Exception {
+        server.stop();
+        ReportFragment report = open(activity, R.id.menu_report);
+        waitFor(() -> "Check your internet connection!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, report.getView().findViewById(R.id.bar).getVisibility());
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+import com.valrato.userpromotion.Utils.RetrofitHelper;
 import com.valrato.userpromotion.Utils.SpHelper;
 import com.valrato.userpromotion.activities.Login_Activity;
 import com.valrato.userpromotion.activities.MainActivity;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestBase {
@@ -46,6 +51,26 @@ public class LoginTest extends ServerTestBase {
         assertEquals("You have entered wrong Password!", password.getError().toString());
         assertNull(SpHelper.getUserData(activity));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorHidesTheBarAndSaysTryAgain() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        broken.start();
+        RetrofitHelper.BASE_URL = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
+        try {
+            username.setText("ravi");
+            password.setText("ravi@1234");
+            activity.findViewById(R.id.tv_signin).performClick();
+            waitFor(() -> "Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, activity.findViewById(R.id.bar).getVisibility());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test

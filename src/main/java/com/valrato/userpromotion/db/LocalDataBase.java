@@ -79,6 +79,7 @@ public class LocalDataBase implements DataBaseField {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,6 +105,7 @@ public class LocalDataBase implements DataBaseField {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return chat_model;
     }
 
@@ -124,6 +126,7 @@ public class LocalDataBase implements DataBaseField {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

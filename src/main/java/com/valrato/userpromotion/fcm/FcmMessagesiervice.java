@@ -59,10 +59,11 @@ public class FcmMessagesiervice extends FirebaseMessagingService {
 
         Intent intent = new Intent(Root.getAppContext(), MainActivity.class);
         intent.putExtra("12", "12");
-        // The title comes from the notification payload. The body is the model's toString(), not
-        // the raw text.
+        // The title comes from the notification payload, which a data-only message lacks. The body
+        // is the data's text.
         showNotification(Root.getAppContext(),
-                message.getNotification().getTitle(), notification_model.toString(), intent);
+                message.getNotification() != null ? message.getNotification().getTitle() : null,
+                notification_model.getNOTIFICATION_TEXT(), intent);
     }
 
     public void showNotification(Context context, String title, String message, Intent intent) {

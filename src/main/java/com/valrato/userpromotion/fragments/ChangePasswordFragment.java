@@ -93,6 +93,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         etCurrentPass.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,  drawable, null);
         textWatcherCurrentPassword(etCurrentPass);
         textWatcherCurrentForMatch(etConfirmPass);
+        textWatcherCurrentForMatch(etNewPass);
 
     }
 
@@ -106,11 +107,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String newpass=etNewPass.getText().toString();
-                String confirmpass=etConfirmPass.getText().toString();
+                String confirmpass=ChangePasswordFragment.this.etConfirmPass.getText().toString();
                 if (newpass.equals(confirmpass) ){
                     if (newpass.length() > 7){
                         iv_confirmpass.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    iv_confirmpass.setVisibility(View.GONE);
                 }
 
             }
@@ -133,7 +136,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = etCurrentPass.getText().toString();
                 try {
-                    if (model.getPassword().equalsIgnoreCase(text)){
+                    if (model.getPassword().equals(text)){
                         iv_currntpass.setVisibility(View.VISIBLE);
                     } else {
                         iv_currntpass.setVisibility(View.GONE);
@@ -198,6 +201,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         tv_msg.setVisibility(View.VISIBLE);
                         relogin();
 
+                    } else if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Try Again!", Toast.LENGTH_SHORT).show();
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -205,6 +210,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onFailure(Call<TaskMain_Model> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Check your internet connection!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -236,6 +243,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
     private boolean validate(String oldPass, String newPass, String confirmPass) {
         int currentpass, newpass, confirmpass;
+        tv_current_pass.setText("");
+        tv_new_pass.setText("");
+        tv_confirm_pass.setText("");
 
         if (!oldPass.isEmpty()) {
             currentpass = 1;
@@ -255,7 +265,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             tv_new_pass.setText(" please enter your new password ");
         }
         if (!confirmPass.isEmpty()) {
-            if (!confirmPass.isEmpty() && confirmPass.length() > 7 && newPass.equalsIgnoreCase(confirmPass)) {
+            if (!confirmPass.isEmpty() && confirmPass.length() > 7 && newPass.equals(confirmPass)) {
                 confirmpass = 1;
             } else {
                 confirmpass = 0;
@@ -267,6 +277,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         }
 
         if (!oldPass.equals(model.getPassword())) {
+            currentpass = 0;
             tv_current_pass.setText("Wrong password");
         }
 

@@ -49,7 +49,7 @@ public class ChatContactListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            getActivity().getActionBar().setTitle("Change Password");
+            getActivity().getActionBar().setTitle("Chat");
             Ulit_S.hideKeyboard(getActivity());
         } catch (Exception e) {
 

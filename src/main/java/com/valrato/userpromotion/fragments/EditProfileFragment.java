@@ -100,7 +100,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         super.onResume();
 
         try {
-            getActivity().getActionBar().setTitle("Change Password");
+            getActivity().getActionBar().setTitle("Edit Profile");
             Ulit_S.hideKeyboard(getActivity());
         } catch (Exception e) {
         }
@@ -240,8 +240,9 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // permissionsStatus becomes true only when all three permissions are granted for request
-        // 101. Partial grants leave both pickers blocked.
-        if (requestCode == 101 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+        // 101. Partial grants, and an interrupted request's empty results, leave both pickers
+        // blocked.
+        if (requestCode == 101 && grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
             permissionsStatus = true;
         }
     }
@@ -250,8 +251,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         // Runtime permission requests exist only from API 23, hence the check against 22.
         if (Build.VERSION.SDK_INT > 22) {
 
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The order here is READ, WRITE, CAMERA, which fixes the grantResults indices 0, 1
                 // and 2 checked in onRequestPermissionsResult. Request code 101 must match there
@@ -320,11 +321,10 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
                         iv_preview.setImageBitmap(bitmap);
 
-                        // execute() runs AsyncTasks one at a time in submission order, so the save
-                        // finishes before face detection recycles this same bitmap. Starting
-                        // detection first would hand a recycled bitmap to compress().
+                        // FaceDetectionTask recycles its input, and the preview and the save must
+                        // keep a live bitmap, so detection gets its own copy.
                         new WriteFileTask().execute(bitmap);
-                        new FaceDetectionTask().execute(bitmap);
+                        new FaceDetectionTask().execute(bitmap.copy(bitmap.getConfig(), false));
                     }
                 }
 
@@ -378,6 +378,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 Frame frame = new Frame.Builder().setBitmap(tempBitmap).build();
 
                 SparseArray<Face> sparseArray = faceDetector.detect(frame);
+                faceDetector.release();
 
                 Log.e("doInBackground", "faces>>  " + sparseArray);
 
@@ -551,7 +552,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                     .enqueue(new Callback<TaskMain_Model>() {
                         @Override
                         public void onResponse(@NonNull Call<TaskMain_Model> call, @NonNull Response<TaskMain_Model> response) {
-                            bar.setVisibility(View.GONE);
+                            bars.setVisibility(View.GONE);
                             try {
                                 // The server reports success as the string "true" in status,
                                 // compared ignoring case.
@@ -574,7 +575,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                                     Toast.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    Log.e("editprofile >> ", "else >>  " + response.body().getStatus());
+                                    Log.e("editprofile >> ", "else >>  " + response.code());
 
                                     Toast.makeText(getActivity(), "Try Again!", Toast.LENGTH_SHORT).show();
                                 }

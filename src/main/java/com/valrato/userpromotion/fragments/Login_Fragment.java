@@ -84,13 +84,13 @@ public class Login_Fragment extends Fragment implements View.OnClickListener {
             case R.id.tv_signin:
                 String username = et_username.getText().toString();
                 String password = et_password.getText().toString();
-                // isValid already puts an error on the empty field. The else branch then sets
-                // errors on both fields, including one that was filled.
+                // isValid already puts an error on each empty field; the else branch leaves a
+                // filled field without one.
                 if (isValid(username, password)) {
                     singIn(username, password);
                 } else {
-                    et_username.setError("Please write username here");
-                    et_password.setError("Please write password here");
+                    if (username.isEmpty()) et_username.setError("Please write username here");
+                    if (password.isEmpty()) et_password.setError("Please write password here");
                 }
                 break;
             case R.id.tv_forgotpassword:
@@ -118,7 +118,7 @@ public class Login_Fragment extends Fragment implements View.OnClickListener {
                     Log.e("singIn>>>> ", ">>>> onResponse  " + response.body().getStatus());
                     // The status is a string compared case-insensitively with "true", and any
                     // other value counts as wrong credentials. A null body or status throws and is
-                    // handled by the catch, which shows "Try Again!".
+                    // handled by the catch, which hides the bar and shows "Try Again!".
                     if (response.body().getStatus().equalsIgnoreCase("true")) {
                         SpHelper.saveUserData(context, response.body().getLoggin_in_user_details());
                         Intent intent = new Intent(context, MainActivity.class);
@@ -132,6 +132,7 @@ public class Login_Fragment extends Fragment implements View.OnClickListener {
                         bar.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
+                    bar.setVisibility(View.GONE);
                     if (context != null)
                         Toast.makeText(context, "Try Again!", Toast.LENGTH_SHORT).show();
                 }

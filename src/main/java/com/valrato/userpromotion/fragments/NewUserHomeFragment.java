@@ -135,6 +135,7 @@ public class NewUserHomeFragment extends Fragment implements View.OnClickListene
         fetchingDownloadCount = true;
         String id = SpHelper.getUserData(getActivity()).getId();
         if(id == null) {
+            fetchingDownloadCount = false;
             return;
         }
         RetrofitHelper.getRetrofitApi().get_download_count(id).enqueue(new Callback<UserDownloadInfo>() {

@@ -2,6 +2,8 @@ package com.valrato.userpromotion.fragments;
 
 import android.app.ActionBar;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,14 +109,15 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void callNotificatioApi() {
-        // Reloads with the same "receive" tag used on first load.
-        getList("receive");
+        // Reloads with the same "receive" tag used on first load, on the main thread: a push
+        // message calls this from Firebase's worker thread.
+        new Handler(Looper.getMainLooper()).post(() -> getList("receive"));
     }
 
     /**
-     * Rows are cleared before the request. They are refilled only on HTTP 200 with a status equal
-     * to "true", ignoring case. On any other result, or on failure, only the progress bar is
-     * hidden.
+     * Rows are cleared, and the adapter told, before the request. They are refilled only on HTTP
+     * 200 with a status equal to "true", ignoring case. On any other result, or on failure, only
+     * the progress bar is hidden.
      */
     public void getList(String tag) {
         try {
@@ -122,6 +125,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
         }
         list.clear();
+        adapter.notifyDataSetChanged();
 
         // The stored user's type and center id select which notifications the server returns.
         UserModel model = SpHelper.getUserData(getActivity());

@@ -98,13 +98,18 @@ public class ReportFragment extends Fragment {
                     bar.setVisibility(View.GONE);
 
                 } catch (Exception e) {
+                    bar.setVisibility(View.GONE);
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Try Again!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Main_model> call, Throwable t) {
-                // A failure is only logged.
                 Log.e("Report", ">>>>  onFailure " + t.getMessage());
+                bar.setVisibility(View.GONE);
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Check your internet connection!", Toast.LENGTH_SHORT).show();
 
             }
         });

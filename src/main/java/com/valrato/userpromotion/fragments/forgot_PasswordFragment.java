@@ -136,6 +136,9 @@ public class forgot_PasswordFragment extends Fragment implements View.OnClickLis
                         }
                         bar.setVisibility(View.GONE);
                     } catch (Exception e) {
+                        bar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
