@@ -71,10 +71,10 @@ public class LocalDataBase implements DataBaseField {
                 while (!cursor.isAfterLast()) {
                     Notification_Model notification_model = new Notification_Model();
                     notification_model.setNOTIFICATION_ID(cursor.getInt(cursor.getColumnIndex(NOTIFICATION_ID)));
-                    notification_model.setNOTIFICATION_TEXT((cursor.getString(cursor.getColumnIndex(NOTIFICATION_TEXT))));
-                    notification_model.setNOTIFICATION_FROM((cursor.getString(cursor.getColumnIndex(NOTIFICATION_FROM))));
-                    notification_model.setNOTIFICATION_DATE((cursor.getString(cursor.getColumnIndex(NOTIFICATION_DATE))));
-                    notification_model.setNOTIFICATION_TIME((cursor.getString(cursor.getColumnIndex(NOTIFICATION_TIME))));
+                    notification_model.setNOTIFICATION_TEXT(cursor.getString(cursor.getColumnIndex(NOTIFICATION_TEXT)));
+                    notification_model.setNOTIFICATION_FROM(cursor.getString(cursor.getColumnIndex(NOTIFICATION_FROM)));
+                    notification_model.setNOTIFICATION_DATE(cursor.getString(cursor.getColumnIndex(NOTIFICATION_DATE)));
+                    notification_model.setNOTIFICATION_TIME(cursor.getString(cursor.getColumnIndex(NOTIFICATION_TIME)));
                     data_modelList.add(notification_model);
                     cursor.moveToNext();
                 }
@@ -97,8 +97,6 @@ public class LocalDataBase implements DataBaseField {
             // Each match overwrites the message, so the last row returned wins. With no match, the
             // model's message stays unset.
             while (!cursor.isAfterLast()) {
-                int id = cursor.getInt(cursor.getColumnIndex(MSG_ID));
-                String ques = cursor.getString(cursor.getColumnIndex(MSG_QUES));
                 String ans = cursor.getString(cursor.getColumnIndex(MSG_ANS));
                 Log.e("indatabase", ">>> ans>>  " + ans);
                 chat_model.setMsg(ans);

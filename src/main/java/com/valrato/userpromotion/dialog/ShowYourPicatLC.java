@@ -40,8 +40,8 @@ public class ShowYourPicatLC extends Dialog {
         setCancelable(false);
 
 
-        tv_mytext = (TextView) findViewById(R.id.tv_mytext);
-        tc = (LinearLayout) findViewById(R.id.tc);
+        tv_mytext = findViewById(R.id.tv_mytext);
+        tc = findViewById(R.id.tc);
         // The anchor is only rendered as link styling. The click listener on the whole text view
         // below opens the email chooser.
         tv_mytext.setText(Html.fromHtml(linkText));
@@ -57,7 +57,7 @@ public class ShowYourPicatLC extends Dialog {
             }
         });
 
-        tv_readtc = (TextView) findViewById(R.id.tv_readtc);
+        tv_readtc = findViewById(R.id.tv_readtc);
         tv_readtc.setText("More");
         tv_readtc.setOnClickListener(view -> {
             try {
@@ -74,8 +74,7 @@ public class ShowYourPicatLC extends Dialog {
             }});
 
         tv_mytext.setOnClickListener(v -> {
-            String s = "info@promo.example";
-            String[] TO = {s};
+            String[] TO = {"info@promo.example"};
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.setType("text/plain");

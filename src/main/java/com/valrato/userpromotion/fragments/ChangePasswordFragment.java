@@ -66,7 +66,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void init(View view) {
         tv_msg=view.findViewById(R.id.tv_msg);
-        cardView_undo = (CardView) view.findViewById(R.id.card);
+        cardView_undo = view.findViewById(R.id.card);
         cardView_undo.setOnClickListener(this);
 
         ll_main = view.findViewById(R.id.ll_main);

@@ -23,9 +23,9 @@ public class ChatContactListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_contact_list, container, false);
 
-        civ_dp = (CircleImageView) view.findViewById(R.id.civ_dp);
-        card=(CardView)view.findViewById(R.id.card);
-        card_undo=(CardView)view.findViewById(R.id.card_undo);
+        civ_dp = view.findViewById(R.id.civ_dp);
+        card=view.findViewById(R.id.card);
+        card_undo=view.findViewById(R.id.card_undo);
 
         card.setOnClickListener(view1 -> {
             startActivity(new Intent(getActivity(),ChatActivity.class));

@@ -81,10 +81,10 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        recyclernotification = (RecyclerView) view.findViewById(R.id.recyclernotification);
-        bar = (ProgressBar) view.findViewById(R.id.bar);
-        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-        CardView cardView = (CardView) view.findViewById(R.id.card);
+        recyclernotification = view.findViewById(R.id.recyclernotification);
+        bar = view.findViewById(R.id.bar);
+        tv_msg = view.findViewById(R.id.tv_msg);
+        CardView cardView = view.findViewById(R.id.card);
         cardView.setOnClickListener(this);
         service.setOnMsgArrive(this);
     }

@@ -52,9 +52,9 @@ public class ReportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_report, container, false);
-        listView = (ListView) view.findViewById(R.id.progresslist);
-        bar = (ProgressBar) view.findViewById(R.id.bar);
-        card = (CardView) view.findViewById(R.id.card);
+        listView = view.findViewById(R.id.progresslist);
+        bar = view.findViewById(R.id.bar);
+        card = view.findViewById(R.id.card);
 
         // Must run after bar is bound, since LoadData shows it first.
         LoadData();
@@ -82,7 +82,7 @@ public class ReportFragment extends Fragment {
         call.enqueue(new Callback<Main_model>() {
             @Override
             public void onResponse(Call<Main_model> call, Response<Main_model> response) {
-                Log.e("Report", ">>>>  onResponse " + String.valueOf(response.body()));
+                Log.e("Report", ">>>>  onResponse " + response.body());
                 try {
                     if (response.body().getStatus().equalsIgnoreCase("true")) {
                         // The view may be recreated while this fragment is kept, so drop earlier rows

@@ -70,12 +70,12 @@ public class forgot_PasswordFragment extends Fragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        bar = (ProgressBar) view.findViewById(R.id.bar);
-        card = (CardView) view.findViewById(R.id.card);
-        ll_one = (LinearLayout) view.findViewById(R.id.ll_one);
-        btn_send = (Button) view.findViewById(R.id.btn_send);
-        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-        et_email = (EditText) view.findViewById(R.id.et_email);
+        bar = view.findViewById(R.id.bar);
+        card = view.findViewById(R.id.card);
+        ll_one = view.findViewById(R.id.ll_one);
+        btn_send = view.findViewById(R.id.btn_send);
+        tv_msg = view.findViewById(R.id.tv_msg);
+        et_email = view.findViewById(R.id.et_email);
 
         btn_send.setOnClickListener(this);
         card.setOnClickListener(this);
