@@ -37,6 +37,7 @@ import com.google.android.gms.vision.face.FaceDetector;
 import com.valrato.userpromotion.Models.TaskMain_Model;
 import com.valrato.userpromotion.Models.UserModel;
 import com.valrato.userpromotion.R;
+import com.valrato.userpromotion.Utils.Constants;
 import com.valrato.userpromotion.Utils.RetrofitApi;
 import com.valrato.userpromotion.Utils.RetrofitHelper;
 import com.valrato.userpromotion.Utils.SpHelper;
@@ -201,9 +202,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 try {
 
                     if (permissionsStatus) {
-                        // Request codes 2010 (camera) and 2020 (gallery) must match the branches
-                        // in onActivityResult.
-                        startActivityForResult(intent1, 2010);
+                        startActivityForResult(intent1, Constants.CAMERA_PICK);
                     } else {
                         Toast.makeText(getActivity(), "You have Denied permission please allow neened permission from setting", Toast.LENGTH_SHORT).show();
                     }
@@ -224,7 +223,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
                     if (permissionsStatus) {
                         startActivityForResult(Intent.createChooser(intent2, "Select Picture"),
-                                2020);
+                                Constants.GELLARY_PICK);
                     } else {
                         Toast.makeText(getActivity(), "You have Denied permission please allow neened permission from setting", Toast.LENGTH_SHORT).show();
                     }
@@ -248,8 +247,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     }
 
     private void getPermission() {
-        // Runtime permission requests exist only from API 23, hence the check against 22.
-        if (Build.VERSION.SDK_INT > 22) {
+        // Runtime permission requests exist only from API 23.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -308,8 +307,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
 
-            // 2010: camera capture, 2020: gallery pick
-            if (requestCode == 2010) {
+            if (requestCode == Constants.CAMERA_PICK) {
 
                 // ACTION_IMAGE_CAPTURE without EXTRA_OUTPUT returns only a small thumbnail Bitmap
                 // under the "data" extra. No file exists until WriteFileTask saves it.
@@ -329,7 +327,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 }
 
 
-            } else if (requestCode == 2020) {
+            } else if (requestCode == Constants.GELLARY_PICK) {
 
                 try {
 
