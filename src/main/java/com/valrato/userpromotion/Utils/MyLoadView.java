@@ -9,27 +9,27 @@ import android.view.View;
 import com.valrato.userpromotion.R;
 
 public class MyLoadView extends View {
-    private Paint mPaint = new Paint();
-     private Paint mpaint;
+    private Paint mTextPaint = new Paint();
+     private Paint mBackgroundPaint;
     float w,h;
 
     public MyLoadView(Context context) {
         super(context);
 
-        mPaint.setTextSize(50);
-        mPaint.setColor(Color.WHITE);
+        mTextPaint.setTextSize(50);
+        mTextPaint.setColor(Color.WHITE);
 
-        mpaint=new Paint();
-        mpaint.setColor(getResources().getColor(R.color.colortransparent));
-        mpaint.setStyle(Paint.Style.FILL);
+        mBackgroundPaint=new Paint();
+        mBackgroundPaint.setColor(getResources().getColor(R.color.colortransparent));
+        mBackgroundPaint.setStyle(Paint.Style.FILL);
 
 
         // Width is the text width plus 40, giving 20 pixels each side to match the x offset of 20
         // in onDraw.
-        w = mPaint.measureText( "New Notification")+40;
+        w = mTextPaint.measureText( "New Notification")+40;
         // Height uses the measured width of "N" plus 40, not font metrics. The h-20 baseline
         // depends on it.
-        h = mPaint.measureText("N")+40;
+        h = mTextPaint.measureText("N")+40;
     }
 
 
@@ -39,9 +39,9 @@ public class MyLoadView extends View {
         super.onDraw(canvas);
 
 
-        canvas.drawRect(0,0,w, h, mpaint);
+        canvas.drawRect(0,0,w, h, mBackgroundPaint);
         // The y argument is the text baseline, so h-20 leaves 20 pixels below it.
-        canvas. drawText("New Notification",20, h-20, mPaint);
+        canvas. drawText("New Notification",20, h-20, mTextPaint);
 
     }
 

@@ -85,16 +85,12 @@ public interface RetrofitApi {
             @Field("con_pass") String con_pass,
             @Field("id") String id);
 
-    /**
-     * Parameter names differ from the fields sent. user_type goes as "id", curr_pass as "type" and
-     * new_pass as "fcm_token", so pass the values in field order.
-     */
     @FormUrlEncoded
     @POST("promo_app.php?type=update_fcm_token")
     Call<TaskMain_Model> update_fcmtoken(
-            @Field("id") String user_type,
-            @Field("type") String curr_pass,
-            @Field("fcm_token") String new_pass);
+            @Field("id") String id,
+            @Field("type") String type,
+            @Field("fcm_token") String fcm_token);
 
     @GET("promo_app.php?type=assign_task_list")
     Call<TaskMain_Model> assignTaskList();
@@ -108,7 +104,7 @@ public interface RetrofitApi {
     @POST("promo_app.php?type=update_profile_picture")
     Call<TaskMain_Model> uploadFile(
             @Part("user_id") RequestBody user_id,
-            @Part("type") RequestBody typr,
+            @Part("type") RequestBody type,
             @Part MultipartBody.Part file
     );
 

@@ -50,9 +50,9 @@ public class ChatAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so no visibility state from another message can
         // carry over.
-        View convertVieww = inflater.inflate(R.layout.chat_raw,parent,false);
-        TextView one = convertVieww.findViewById(R.id.tv_one);
-        TextView two = convertVieww.findViewById(R.id.tv_two);
+        View row = inflater.inflate(R.layout.chat_raw,parent,false);
+        TextView one = row.findViewById(R.id.tv_one);
+        TextView two = row.findViewById(R.id.tv_two);
 
         Chat_model chat_model = list.get(position);
 
@@ -76,7 +76,7 @@ public class ChatAdapter extends BaseAdapter {
 
         }
 
-        return convertVieww;
+        return row;
     }
 
 }

@@ -92,13 +92,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
         etCurrentPass.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,  drawable, null);
         textWatcherCurrentPassword(etCurrentPass);
-        textWatcherCurrentForMatch(etConfirmPass);
-        textWatcherCurrentForMatch(etNewPass);
+        textWatcherForMatch(etConfirmPass);
+        textWatcherForMatch(etNewPass);
 
     }
 
-    private void textWatcherCurrentForMatch(EditText etConfirmPass) {
-        etConfirmPass.addTextChangedListener(new TextWatcher() {
+    private void textWatcherForMatch(EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -107,7 +107,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String newpass=etNewPass.getText().toString();
-                String confirmpass=ChangePasswordFragment.this.etConfirmPass.getText().toString();
+                String confirmpass=etConfirmPass.getText().toString();
                 if (newpass.equals(confirmpass) ){
                     if (newpass.length() > 7){
                         iv_confirmpass.setVisibility(View.VISIBLE);

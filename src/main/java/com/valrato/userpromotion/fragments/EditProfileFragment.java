@@ -273,7 +273,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
         // Every field is checked without stopping at the first failure, so each empty field gets
         // its own message. Only emptiness is checked, not format.
-        boolean flag_email = true, flag_pass = true, flag_cpass = true;
+        boolean flag_email = true, flag_name = true, flag_phone = true;
 
         if (et_email.getText().toString().isEmpty()) {
             tv_email.setText("Please enter your email");
@@ -286,15 +286,15 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             if (tv_name != null) {
                 tv_name.setText("Please enter your name");
             }
-            flag_pass = false;
+            flag_name = false;
         }
 
         if (et_phone.getText().toString().isEmpty()) {
             tv_phone.setText("Please enter your phone");
-            flag_cpass = false;
+            flag_phone = false;
         }
 
-        if (!flag_email || !flag_pass || !flag_cpass)
+        if (!flag_email || !flag_name || !flag_phone)
             isvalid = false;
 
         return isvalid;
@@ -477,9 +477,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imgfile);
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body = MultipartBody.Part.createFormData("profile_image", imgfile.getName(), requestFile);
-        // Passed positionally to uploadFile: the part named size carries the user id, and
-        // request_type carries the user type.
-        RequestBody size = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), userId);
         RequestBody request_type = RequestBody.create(MediaType.parse("text/plain"), userType);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -488,7 +486,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 .build();
 
         RetrofitApi retrofitAPI = retrofit.create(RetrofitApi.class);
-        retrofitAPI.uploadFile(size, request_type, body).enqueue(new Callback<TaskMain_Model>() {
+        retrofitAPI.uploadFile(user_id, request_type, body).enqueue(new Callback<TaskMain_Model>() {
             @Override
             public void onResponse(Call<TaskMain_Model> call, Response<TaskMain_Model> response) {
 
