@@ -1,6 +1,5 @@
 package com.valrato.userpromotion.fragments;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -72,11 +71,7 @@ public class HelpFragment extends Fragment {
         // Hindi is shown first, so the label starts by offering English. This string must match
         // the comparison in the click listener.
         tv_change.setText("change to english");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_help.setText(hindi);
-        } else {
-            tv_help.setText(hindi);
-        }
+        tv_help.setText(hindi);
         tv_change.setOnClickListener(v -> {
             // The label text is the only record of which language is showing. While it reads
             // "change to english", Hindi is on screen. If either label string is edited, this
@@ -84,18 +79,10 @@ public class HelpFragment extends Fragment {
             // switching back.
             if (tv_change.getText().toString().equalsIgnoreCase("change to english")) {
                 tv_change.setText("हिंदी में बदले");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tv_help.setText(english);
-                } else {
-                    tv_help.setText(english);
-                }
+                tv_help.setText(english);
             } else {
                 tv_change.setText("change to english");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tv_help.setText(hindi);
-                } else {
-                    tv_help.setText(hindi);
-                }
+                tv_help.setText(hindi);
             }
         });
 
