@@ -119,7 +119,7 @@ public class RecyclerViewAdapterOne extends RecyclerView.Adapter<RecyclerViewAda
      */
     private void showDialog(String link){
 
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Your Link ");
         builder.setMessage("referral ID :  LRCX"+ userId +"\nClick on the link to download Lookchup Application and hurry up to avail all new features of Application...\n" +
                 "लुकचुप एप्लिकेशन डाउनलोड करने के लिए लिंक पर क्लिक करें और एप्लिकेशन के नये फीचर्स का लाभ उठायें ।\n" +
@@ -145,7 +145,7 @@ public class RecyclerViewAdapterOne extends RecyclerView.Adapter<RecyclerViewAda
 
         });
 
-        android.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
