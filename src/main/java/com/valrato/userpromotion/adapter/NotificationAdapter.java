@@ -41,10 +41,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(@NonNull NotificationAdapter.NotificationHolder holder, int position) {
         // All three fields are rebound on every bind because holders are recycled across
         // positions. Skipping one would leave another notification's text in place.
-        NotificationList lists = list.get(position);
-        holder.tv_from.setText(lists.getSender_type());
-        holder.tv_text.setText(lists.getMsg_txt());
-        holder.tv_time.setText(lists.getCreate_date());
+        NotificationList notification = list.get(position);
+        holder.tv_from.setText(notification.getSender_type());
+        holder.tv_text.setText(notification.getMsg_txt());
+        holder.tv_time.setText(notification.getCreate_date());
     }
 
     @Override
